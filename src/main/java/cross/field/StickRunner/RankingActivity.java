@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -121,6 +122,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         // ステータスバー非表示
         Window window = getWindow(); 
@@ -322,7 +324,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 		name = pref.getString("Name","");
 		int userRank;
 		if(name.length()!=0){
-			RestWebServiceClient restClient = new RestWebServiceClient("http://203.0.113.10:8080/stickrunnerweb/get_ranking.rs");
+			RestWebServiceClient restClient = new RestWebServiceClient(pref.getString("Ranking.Url", "http://203.0.113.10:8080/stickrunnerweb/get_ranking.rs"));
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("category", category);
 			params.put("country_code", getCountry());
