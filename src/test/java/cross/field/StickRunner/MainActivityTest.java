@@ -114,10 +114,10 @@ public class MainActivityTest {
 		assertEquals(TODAY, first.getLong("Daily.Time", 0));
 
 		prefs().edit().putFloat("Score0", 30).putInt("Daily.Record", 5).commit();
-		SharedPreferences beaten = record(view, 25);
-		assertFalse(beaten.getBoolean("Best.Flag", true));
-		assertTrue(beaten.getBoolean("Daily.Flag", false));
-		assertEquals(25, beaten.getInt("Daily.Record", 0));
+		SharedPreferences daily = record(view, 25);
+		assertFalse(daily.getBoolean("Best.Flag", true));
+		assertTrue(daily.getBoolean("Daily.Flag", false));
+		assertEquals(25, daily.getInt("Daily.Record", 0));
 		SharedPreferences best = record(view, 40);
 		assertTrue(best.getBoolean("Best.Flag", false));
 		assertEquals(40, best.getInt("Daily.Record", 0));
