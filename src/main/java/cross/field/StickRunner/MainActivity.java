@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
         				adlantis_width,adlantis_height,adlantis_x,adlantis_y));
         
         //スコアの読み込み
-      SharedPreferences pref = getSharedPreferences("TitlePreference", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+      SharedPreferences pref = getSharedPreferences("TitlePreference", MODE_PRIVATE);
       //ランキングの取得
       for(int i = 0;i < 100;i++) view.setScore(pref.getFloat("Score" + i, -1), i);
       // Scores Score0..Score99 are read above, with missing ones as -1. This sorts them in

@@ -223,7 +223,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	}
 
-	public void sceneChange() {
+	public synchronized void sceneChange() {
 		switch (scene) {
 			case START:
 				player.sceneChange(scene);
@@ -270,7 +270,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 					score[i] = st[i];
 				}
 
-				SharedPreferences pref0 = activity.getSharedPreferences("TitlePreference", 3);
+				SharedPreferences pref0 = activity.getSharedPreferences("TitlePreference", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref0.edit();
 				// The editor is not committed yet, so this reads the best score stored before this
 				// run, not the sorted array.
@@ -282,7 +282,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 					Date date = new Date();
 					long daily_time = pref0.getLong("Daily.Time", -1);
 					editor.putBoolean("Daily.Flag", false);
-					if (daily_time == -1) {
+					if (daily_time < (long) Math.floor(date.getTime() / 86400000)) {
 						editor.putInt("Daily.Record", (int) (point_score / 10));
 						// Day number since the epoch in UTC, at 86400000 ms per day. For example,
 						// 129600000 ms is day 1.
@@ -300,10 +300,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 					} else {
 						daily_time = pref0.getLong("Daily.Time", -1);
 						long time = (long) Math.floor(date.getTime() / 86400000);
-						// A later day resets the daily record to -1 and raises Daily.Flag.
+						// A later day starts the daily record at this run and raises Daily.Flag.
 						if (daily_time < time) { //デイリーが更新される場合
 							editor.putLong("Daily.Time", time);
-							editor.putInt("Daily.Record", -1);
+							editor.putInt("Daily.Record", (int) (point_score / 10));
 							editor.putBoolean("Daily.Flag", true);
 						}
 						if (daily_time == time) {
@@ -344,7 +344,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 		return hit;
 	}
 
-	public boolean touchEvent(MotionEvent event) {
+	public synchronized boolean touchEvent(MotionEvent event) {
 		boolean touch = false;
 
 		if (button_jump.buttonEvent(event) != null) {

@@ -676,7 +676,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
     			
     			TextView country = (TextView)convertView.findViewById(R.id.textView_country);    			
     			country.setText(ranking.getCountry());  
-    			country.setLayoutParams(new LinearLayout.LayoutParams(list_number_width,WRAP_CONTENT));
+    			country.setLayoutParams(new LinearLayout.LayoutParams(list_country_width,WRAP_CONTENT));
     		}    
     		return convertView;    
     	}  

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -125,8 +126,19 @@ public class MainActivityTest {
 		prefs().edit().putLong("Daily.Time", TODAY - 1).commit();
 		SharedPreferences later = record(view, 10);
 		assertEquals(TODAY, later.getLong("Daily.Time", 0));
-		assertEquals(-1, later.getInt("Daily.Record", 0));
+		assertEquals(10, later.getInt("Daily.Record", 0));
 		assertTrue(later.getBoolean("Daily.Flag", false));
+
+		prefs().edit().putLong("Daily.Time", TODAY - 1).commit();
+		record(view, 50);
+		assertEquals(50, record(view, 35).getInt("Daily.Record", 0));
+	}
+
+	@Test
+	public void scoresAreSavedWhenTheAppTargetsAndroid7OrLater() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		MainView view = view(Robolectric.setupActivity(MainActivity.class));
+		assertEquals(20, record(view, 20).getFloat("Score0", 0), 0);
 	}
 
 	@Test
