@@ -111,7 +111,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 		bg_y = 0;
 		bg_w = (int)(480*ratio_width);
 		bg_h = (int)(854*ratio_height);
-		bg = new BackGround(g, 0, bg_x, bg_y, bg_w, bg_h);
+		bg = new BackGround(g, g.BG, bg_x, bg_y, bg_w, bg_h);
 		ground = new GroundManager(g, 0);
 		point = new Point(g, 0, (int) (20*ratio_height), 30, 30);
 		point_score = 0;
@@ -122,22 +122,22 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 		button_jump_y = (int)(ratio_height*683.2);
 		button_jump_w = (int)(480*ratio_width);
 		button_jump_h = (int)(ratio_height*85.4);
-		button_jump = new Button(context, g, 23, button_jump_x  , button_jump_y  , button_jump_w  , button_jump_h, 100, 20);
+		button_jump = new Button(context, g, g.LOGO_JUMP, button_jump_x  , button_jump_y  , button_jump_w  , button_jump_h, 100, 20);
 		button_menu_x = (int)(0*ratio_width);
 		button_menu_y = (int)(ratio_height*854.0);
 		button_menu_w = (int)(160*ratio_width);
 		button_menu_h = (int)(ratio_height*85.4);
-		button_menu = new Button(context, g, 24, button_menu_x  , button_menu_y , button_menu_w  , button_menu_h, PLAY, 20);
+		button_menu = new Button(context, g, g.LOGO_MENU, button_menu_x  , button_menu_y , button_menu_w  , button_menu_h, 1, 20);
 		button_start_x = (int)(160*ratio_width);
 		button_start_y = (int)(ratio_height*854.0);
 		button_start_w = (int)(160*ratio_width);
 		button_start_h = (int)(ratio_height*85.4);
-		button_start = new Button(context, g, 25, button_start_x, button_start_y, button_start_w, button_start_h, PLAY, 20);
+		button_start = new Button(context, g, g.LOGO_START, button_start_x, button_start_y, button_start_w, button_start_h, 1, 20);
 		button_ranking_x = (int)(320*ratio_width);
 		button_ranking_y = (int)(ratio_height*854.0);
 		button_ranking_w = (int)(160*ratio_width);
 		button_ranking_h = (int)(ratio_height*85.4);
-		button_ranking = new Button(context, g, 26, button_ranking_x, button_ranking_y, button_ranking_w, button_ranking_h, PLAY, 20);
+		button_ranking = new Button(context, g, g.LOGO_RANKING, button_ranking_x, button_ranking_y, button_ranking_w, button_ranking_h, 1, 20);
 	
 	}
 
@@ -233,15 +233,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 				// Leaving the screen at the bottom, left or right ends the run.
 				if (player.player.y - player.player.h > g.disp_height) {//下に落ちる
 					scene = RECORD;
-					player.player.image_id = 8;
+					player.player.image_id = g.PLAYER_JUMP_D;
 				}
 				if (player.player.x + player.player.w < 0) {// 左へ行ってしまう
 					scene = RECORD;
-					player.player.image_id = 8;
+					player.player.image_id = g.PLAYER_JUMP_D;
 				}
 				if (player.player.x - player.player.w > g.disp_width) {// 右行ってしまう
 					scene = RECORD;
-					player.player.image_id = 8;
+					player.player.image_id = g.PLAYER_JUMP_D;
 				}
 				hitPB();
 				break;
@@ -332,13 +332,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 
 	/**
-	 * Always returns false. The run ends when the ground check leaves image_id at 8.
+	 * Always returns false. The run ends when the ground check leaves image_id at PLAYER_JUMP_D.
 	 */
 	public boolean hitPB() {
 		boolean hit = false;
 		player.player.fall();
 		player.player = ground.hitGround(player.player);
-		if (player.player.image_id == 8) {
+		if (player.player.image_id == g.PLAYER_JUMP_D) {
 			scene = RECORD;
 		}
 		return hit;

@@ -37,7 +37,7 @@ public class Player {
 		yhit = (int) (h * 1);
 		xspeed = 0;
 		yspeed = 0;
-		image_id = 5;
+		image_id = g.PLAYER_RIGHT_0;
 	}
 
 	public void action() {
@@ -53,23 +53,23 @@ public class Player {
 	}
 
 	public void animation() {
-		// The frame advances only in scene 1. With ANM_SPEED 1 the image alternates between 5 and
-		// 6 every second frame.
-		if (scene == 1) {
+		// The frame advances only in PLAY. With ANM_SPEED 1 the image alternates between
+		// PLAYER_RIGHT_0 and PLAYER_RIGHT_1 every second frame.
+		if (scene == MainView.PLAY) {
 			anm_cnt++;
 		}
 		if (anm_cnt > ANM_SPEED) {
-			if (image_id < 5) {
-				image_id = 5;
+			if (image_id < g.PLAYER_RIGHT_0) {
+				image_id = g.PLAYER_RIGHT_0;
 			}
 			anm_cnt = 0;
 			image_id++;
-			if (image_id > 6) {
-				image_id = 5;
+			if (image_id > g.PLAYER_RIGHT_1) {
+				image_id = g.PLAYER_RIGHT_0;
 			}
 		}
-		if (3 == scene) {
-			image_id = 8;
+		if (MainView.RECORD == scene) {
+			image_id = g.PLAYER_JUMP_D;
 		}
 	}
 

@@ -26,7 +26,7 @@ public class PlayerManager {
 		player_h = (int) (player_h * ratio_height);
 		player_x = (int) (MainView.INIT_X * g.ratio_width);
 		player_y = (int) (MainView.INIT_Y * g.ratio_height);
-		player = new Player(g, 1, player_x, player_y, player_w, player_h);
+		player = new Player(g, g.PLAYER_FRONT_0, player_x, player_y, player_w, player_h);
 
 	}
 

@@ -25,21 +25,21 @@ public class Point {
 	}
 
 	/**
-	 * Draws digits from high to low as image 11 plus the digit, leaving out the ones digit, so
+	 * Draws digits from high to low as image LOGO_0 plus the digit, leaving out the ones digit, so
 	 * 1230 shows 123. Values below 10 show a single 0.
 	 */
 	public void drawPoint(long point) {
 		int ten = 1;
 		int disit = String.valueOf(point).length();
 		if (point < 10) {
-			g.drawImage(11, x, y, w, h);
+			g.drawImage(g.LOGO_0, x, y, w, h);
 		} else {
 			for (int i = 1; i < disit; i++) {
 				ten = 1;
 				for (int j = i; j < disit; j++) {
 					ten *= 10;
 				}
-				g.drawImage(11 + (int) ((point / ten) % 10), x + w * (i - 1), y, w, h);
+				g.drawImage(g.LOGO_0 + (int) ((point / ten) % 10), x + w * (i - 1), y, w, h);
 			}
 		}
 
