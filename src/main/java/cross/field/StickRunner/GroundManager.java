@@ -52,7 +52,7 @@ public class GroundManager {
 		for(int i = 0;i < GROUND_MAX;i++){
 			// The top edge is 384 reference pixels scaled by ratio_height, and the height is 768
 			// minus that, e.g. 384 at ratio 1.
-			ground[i] = new Ground(g,g.GROUND,xp * i,(int)(g.ratio_height*(Graphics.XPERIA_HEIGHT - 470)),xp,768 - (int)(g.ratio_height*(Graphics.XPERIA_HEIGHT - 470)));
+			ground[i] = new Ground(g,g.GROUND,xp * i,(int)(g.ratio_height*(Graphics.XPERIA_HEIGHT - 470)),xp,MainActivity.VIEW_HEIGHT - (int)(g.ratio_height*(Graphics.XPERIA_HEIGHT - 470)));
 		}
 		
 		needle = new Needle[GROUND_MAX];
@@ -94,15 +94,15 @@ public class GroundManager {
 					// state is 2 to 4, i.e. FLAT, CONCAVE or CONVEX. modeLimit counts non-flat
 					// draws, so after two non-flat tiles every draw is retried until FLAT comes
 					// up.
-					int state = random.nextInt(MODE_LIMIT+1)+2;
+					int state = random.nextInt(MODE_LIMIT+1)+FLAT;
 					
-					if(state != 2){
+					if(state != FLAT){
 						modeLimit++;
 						if(modeLimit > MODE_LIMIT){
 							continue;
 						}
 					}
-					if(state == 2){
+					if(state == FLAT){
 						//no change
 						modeLimit = 0;
 					}
@@ -165,10 +165,10 @@ public class GroundManager {
 						if(player.y - player.yspeed > ground[i].y) player.image_id = g.PLAYER_JUMP_D;
 						if(player.y + player.yspeed >= ground[i].y && player.y - player.yspeed <= ground[i].y){
 							// Landing snaps the player to the top when within one yspeed step and
-							// restores two jumps.
+							// restores JUMP_COUNT jumps.
 							player.y = ground[i].y;
 							player.yspeed = 0;
-							player.jump_count = 2;
+							player.jump_count = Player.JUMP_COUNT;
 						}
 					}
 					
@@ -183,7 +183,7 @@ public class GroundManager {
 							if(player.y + player.yspeed >= needle[i].y && player.y - player.yspeed <= needle[i].y){
 								player.y = needle[i].y;
 								player.yspeed = 0;
-								player.jump_count = 2;
+								player.jump_count = Player.JUMP_COUNT;
 							}
 						}
 					}
