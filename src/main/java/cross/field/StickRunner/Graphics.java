@@ -113,7 +113,7 @@ public class Graphics extends SurfaceView implements SurfaceHolder.Callback,Runn
 	}
 
 	public void getDisplaySize(){
-		WindowManager wm = (WindowManager)context.getSystemService("window");
+		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
 		
 		disp_width = disp.getWidth();
@@ -127,8 +127,8 @@ public class Graphics extends SurfaceView implements SurfaceHolder.Callback,Runn
 	public void getDisplayRatio(){
 		getDisplaySize();
 		
-		ratio_width = (float)disp_width / XPERIA_WIDTH;
-		ratio_height = (float)disp_height / XPERIA_HEIGHT;
+		ratio_width = disp_width / XPERIA_WIDTH;
+		ratio_height = disp_height / XPERIA_HEIGHT;
 	}
 	
 	public void drawImage(int id,int x,int y,int width,int height){

@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 	private MainView view;
 	
     public void getDisplaySize(){
-    	WindowManager wm = (WindowManager)getSystemService("window");
+    	WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
     	Display disp = wm.getDefaultDisplay();
     	
     	disp_width = disp.getWidth();
@@ -59,8 +59,8 @@ public class MainActivity extends Activity {
     public void getDisplayRatio(){
     	getDisplaySize();
     	
-    	ratio_width = (float)disp_width / XPERIA_WIDTH;
-    	ratio_height = (float)disp_height / XPERIA_HEIGHT;
+    	ratio_width = disp_width / XPERIA_WIDTH;
+    	ratio_height = disp_height / XPERIA_HEIGHT;
     }
 
     /** Called when the activity is first created. */

@@ -84,24 +84,24 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private long point_score = 0;
 	private int button_jump_x = 0;
 	private int button_jump_y = (int)(854*0.8);
-	private int button_jump_w = (int)(480);
-	private int button_jump_h = (int)(85);
+	private int button_jump_w = 480;
+	private int button_jump_h = 85;
 	private int button_menu_x = 0;
 	private int button_menu_y = (int)(854*1.0);
-	private int button_menu_w = (int)(160);
-	private int button_menu_h = (int)(85);
-	private int button_start_x = (int)(160);
+	private int button_menu_w = 160;
+	private int button_menu_h = 85;
+	private int button_start_x = 160;
 	private int button_start_y = (int)(854*1.0);
-	private int button_start_w = (int)(160);
-	private int button_start_h = (int)(85);
-	private int button_ranking_x = (int)(320);
+	private int button_start_w = 160;
+	private int button_start_h = 85;
+	private int button_ranking_x = 320;
 	private int button_ranking_y = (int)(854*1.0);
-	private int button_ranking_w = (int)(160);
-	private int button_ranking_h = (int)(85);
+	private int button_ranking_w = 160;
+	private int button_ranking_h = 85;
 	private int bg_x = 0;
 	private int bg_y = 0;
-	private int bg_w = (int)(480);
-	private int bg_h = (int)(854);
+	private int bg_w = 480;
+	private int bg_h = 854;
 
 	public void init() {
 		this.scene = START;
@@ -118,7 +118,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 		player = new PlayerManager(g, 0);
 		player.player.x = ground.ground[1].x;
 		player.player.gx = 1;
-		button_jump_x = (int)(0);
+		button_jump_x = 0;
 		button_jump_y = (int)(ratio_height*683.2);
 		button_jump_w = (int)(480*ratio_width);
 		button_jump_h = (int)(ratio_height*85.4);

@@ -32,9 +32,9 @@ public class Player {
 		// For w = 60, xoff = -30 - 12 = -42, so the sprite is drawn from 42 px left of x. yoff =
 		// -h draws it above y, so y is the foot line.
 		xoff = -w / 2 + (int) (w * (-0.2));
-		yoff = (int) (h * (-1));
+		yoff = h * (-1);
 		xhit = (int) (w * 1.0 / 2);
-		yhit = (int) (h * 1);
+		yhit = h * 1;
 		xspeed = 0;
 		yspeed = 0;
 		image_id = g.PLAYER_RIGHT_0;

@@ -346,7 +346,7 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 			  
 				List<UserPointDto> list = new ArrayList<UserPointDto>();
 				for (int i = 0; i < arrayJson.length(); i++) {
-					  JSONObject obj = (JSONObject) arrayJson.getJSONObject(i);
+					  JSONObject obj = arrayJson.getJSONObject(i);
 					  	list.add(new Gson().fromJson(obj.toString(), UserPointDto.class));
 					  	
 					}
