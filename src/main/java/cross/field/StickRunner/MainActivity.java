@@ -87,8 +87,7 @@ public class MainActivity extends Activity {
         view_height = VIEW_HEIGHT;
         view_height = (int)(view_height * ratio_height);
         
-        LinearLayout lnearLayout_surfaceView = new LinearLayout(this);
-        lnearLayout_surfaceView = (LinearLayout)findViewById(R.id.lnearLayout_surfaceView);
+        LinearLayout lnearLayout_surfaceView = (LinearLayout)findViewById(R.id.lnearLayout_surfaceView);
         // The params give absolute pixel size and position, so the scaled values place the view
         // directly.
         lnearLayout_surfaceView.setLayoutParams(
@@ -108,9 +107,7 @@ public class MainActivity extends Activity {
         adlantis_height = ADLANTIS_HEIGHT;
         adlantis_height = (int)(adlantis_height * ratio_height);
         
-        LinearLayout adlantis;
-        adlantis = new LinearLayout(this);
-        adlantis = (LinearLayout)findViewById(R.id.linearLayout_Adlantis);
+        LinearLayout adlantis = (LinearLayout)findViewById(R.id.linearLayout_Adlantis);
         adlantis.setLayoutParams(
         		new AbsoluteLayout.LayoutParams(
         				adlantis_width,adlantis_height,adlantis_x,adlantis_y));

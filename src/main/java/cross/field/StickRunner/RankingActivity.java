@@ -146,7 +146,6 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
         radioGroup_interval_height = REDIO_INTERVAL_HEIGHT;
         radioGroup_interval_height = (int)(radioGroup_interval_height*ratio_height);
         
-        new RadioGroup(this);
 		RadioGroup radioGroup_interval = (RadioGroup)findViewById(R.id.radioGroup_interval);
 		radioGroup_interval.setLayoutParams(new AbsoluteLayout.LayoutParams(radioGroup_interval_width,radioGroup_interval_height,radioGroup_interval_x,radioGroup_interval_y));
 		// onTabChanged looks up the checked radio button and dereferences it. A button must
@@ -154,22 +153,18 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 		radioGroup_interval.check(R.id.radioButton_daily);
 		
 		//ラジオボタン
-		new RadioButton(this);
 		RadioButton buttonDefault = (RadioButton)findViewById(R.id.radioButton_daily);
 		// Each of the four interval buttons gets a quarter of the scaled row width, for example
 		// 480/4 = 120 on the reference screen.
 		buttonDefault.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 
-		View buttonDefault2 = (RadioButton)findViewById(R.id.radioButton_weekly);
-		buttonDefault2 = findViewById(R.id.radioButton_weekly);
+		View buttonDefault2 = findViewById(R.id.radioButton_weekly);
 		buttonDefault2.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 		
-		View buttonDefault3 = (RadioButton)findViewById(R.id.radioButton_monthly);
-		buttonDefault3 = findViewById(R.id.radioButton_monthly);
+		View buttonDefault3 = findViewById(R.id.radioButton_monthly);
 		buttonDefault3.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 		
-		View buttonDefault4 = (RadioButton)findViewById(R.id.radioButton_all);
-		buttonDefault4 = findViewById(R.id.radioButton_all);
+		View buttonDefault4 = findViewById(R.id.radioButton_all);
 		buttonDefault4.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 		
 		//TabHost
@@ -182,7 +177,6 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
         tabGroup_ranking_height = TAB_RANKING_HEIGHT;
         tabGroup_ranking_height = (int)(tabGroup_ranking_height*ratio_height);
         
-		new LinearLayout(this);
 		LinearLayout tabGroup_ranking = (LinearLayout)findViewById(R.id.tabGroup_ranking);
 		tabGroup_ranking.setLayoutParams(new AbsoluteLayout.LayoutParams(tabGroup_ranking_width,tabGroup_ranking_height,tabGroup_ranking_x,tabGroup_ranking_y));
       
@@ -217,7 +211,6 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
         adlantis_height = ADLANTIS_HEIGHT;
         adlantis_height = (int)(adlantis_height*ratio_height);
         
-		new LinearLayout(this);
 		LinearLayout adlantis = (LinearLayout)findViewById(R.id.linearLayout_Adlantis);
 		adlantis.setLayoutParams(new AbsoluteLayout.LayoutParams(adlantis_width,adlantis_height,adlantis_x,adlantis_y));
 		
@@ -231,11 +224,9 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
         back_height = BACK_HEIGHT;
         back_height = (int)(back_height*ratio_height);
         
-		new LinearLayout(this);
 		LinearLayout linearLayout_back = (LinearLayout)findViewById(R.id.linearLayout_back);
 		linearLayout_back.setLayoutParams(new AbsoluteLayout.LayoutParams(back_width,back_height,back_x,back_y));
 		
-		new Button(this);
 		Button buttonBack = (Button)findViewById(R.id.button_back);
 		buttonBack.setLayoutParams(new LinearLayout.LayoutParams(back_width,back_height));
 		
@@ -452,7 +443,6 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
     	String interval = "";
     	
     	//ラジオボタングループ取得
-    	new RadioGroup(this);
     	RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radioGroup_interval);
     	RadioButton radioButton = (RadioButton)findViewById(radioGroup.getCheckedRadioButtonId());
 		//ボタンの識別
