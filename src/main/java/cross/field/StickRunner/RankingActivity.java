@@ -158,14 +158,14 @@ public class RankingActivity extends TabActivity implements TabHost.OnTabChangeL
 		// 480/4 = 120 on the reference screen.
 		buttonDefault.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 
-		View buttonDefault2 = findViewById(R.id.radioButton_weekly);
-		buttonDefault2.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
+		View buttonWeekly = findViewById(R.id.radioButton_weekly);
+		buttonWeekly.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 		
-		View buttonDefault3 = findViewById(R.id.radioButton_monthly);
-		buttonDefault3.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
+		View buttonMonthly = findViewById(R.id.radioButton_monthly);
+		buttonMonthly.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 		
-		View buttonDefault4 = findViewById(R.id.radioButton_all);
-		buttonDefault4.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
+		View buttonAll = findViewById(R.id.radioButton_all);
+		buttonAll.setLayoutParams(new RadioGroup.LayoutParams(radioGroup_interval_width/4,radioGroup_interval_height));
 		
 		//TabHost
         tabGroup_ranking_x = TAB_RANKING_X;
