@@ -26,7 +26,7 @@ public class Button extends View{
 	
 	private int alpha;
 	
-	public int getY_2(){
+	public int getButtonY(){
 		return y;
 	}
 	
@@ -115,14 +115,12 @@ public class Button extends View{
 	 * Edges count as inside: with x=10 and w=100, touches at 10 and 110 both hit.
 	 */
 	public boolean onButton(int x,int y){
-		int yt = y;
 		int top = this.y;
 		int bottom = (this.y + h);
-		int xt = x;
 		int left = this.x;
 		int right = (this.x + w);
-		if(yt < top || yt > bottom) return false;
-		if(xt < left || xt > right) return false;
+		if(y < top || y > bottom) return false;
+		if(x < left || x > right) return false;
 		return true;
 	}
 	
