@@ -270,17 +270,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 					score[i] = st[i];
 				}
 
-				SharedPreferences pref0 = activity.getSharedPreferences("TitlePreference", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = pref0.edit();
+				SharedPreferences pref = activity.getSharedPreferences("TitlePreference", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = pref.edit();
 				// The editor is not committed yet, so this reads the best score stored before this
 				// run, not the sorted array.
-				int high_score = (int) pref0.getFloat("Score0", -1);
+				int high_score = (int) pref.getFloat("Score0", -1);
 				editor.putBoolean("Best.Flag", false);
 				if (high_score < (int) (point_score / 10)) {
 					editor.putInt("Daily.Record", (int) (point_score / 10));
 					editor.putBoolean("Best.Flag", true);
 					Date date = new Date();
-					long daily_time = pref0.getLong("Daily.Time", -1);
+					long daily_time = pref.getLong("Daily.Time", -1);
 					editor.putBoolean("Daily.Flag", false);
 					if (daily_time < (long) Math.floor(date.getTime() / 86400000)) {
 						editor.putInt("Daily.Record", (int) (point_score / 10));
@@ -291,14 +291,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 					}
 				} else {
 					Date date = new Date();
-					long daily_time = pref0.getLong("Daily.Time", -1);
+					long daily_time = pref.getLong("Daily.Time", -1);
 					editor.putBoolean("Daily.Flag", false);
 					if (daily_time == -1) {
 						editor.putInt("Daily.Record", (int) (point_score / 10));
 						daily_time = (long) Math.floor(date.getTime() / 86400000);
 						editor.putLong("Daily.Time", daily_time);
 					} else {
-						daily_time = pref0.getLong("Daily.Time", -1);
+						daily_time = pref.getLong("Daily.Time", -1);
 						long time = (long) Math.floor(date.getTime() / 86400000);
 						// A later day starts the daily record at this run and raises Daily.Flag.
 						if (daily_time < time) { //デイリーが更新される場合
@@ -309,7 +309,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback, Run
 						if (daily_time == time) {
 							// The default is the current score, so a missing record never counts
 							// as beaten.
-							int daily_high_score = pref0.getInt("Daily.Record", (int) (point_score / 10));
+							int daily_high_score = pref.getInt("Daily.Record", (int) (point_score / 10));
 							if (daily_high_score < (int) (point_score / 10)) {
 								editor.putInt("Daily.Record", (int) (point_score / 10));
 								editor.putBoolean("Daily.Flag", true);
